@@ -1,0 +1,10 @@
+package com.wingedcam.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Tools {
+	public static void showShortToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
