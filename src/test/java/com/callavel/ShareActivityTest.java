@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -99,12 +98,15 @@ public class ShareActivityTest {
 		idle();
 	}
 
+	private void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+	}
+
 	private void rename(View pagerScreen, String name) {
 		pagerScreen.findViewById(R.id.rename).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(name);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(name);
+		answer(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	@Test
@@ -156,21 +158,18 @@ public class ShareActivityTest {
 	public void deleteCancelKeepsAndConfirmRemoves() {
 		View screen = openPage(0);
 		screen.findViewById(R.id.delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(newer.exists());
 		assertEquals(2, ((ViewPager) screen.findViewById(R.id.snapshot_viewPager)).getAdapter().getCount());
 		screen.findViewById(R.id.delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(newer.exists());
 		assertEquals(1, grid().getCount());
 		assertEquals("older", text(grid().getChildAt(0), R.id.pic_name));
 
 		showVideos();
 		openPage(0).findViewById(R.id.delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(video.exists());
 		assertEquals(0, grid().getCount());
 	}
