@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -208,6 +209,7 @@ public class ShareActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent video = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("video/*", video.getType());
-		assertEquals("content", ((android.net.Uri) video.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+		assertTrue(video.getParcelableExtra(Intent.EXTRA_STREAM).toString()
+				.startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
 	}
 }

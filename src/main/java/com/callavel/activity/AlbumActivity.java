@@ -364,9 +364,9 @@ public class AlbumActivity extends Activity implements get_tf_record_thumb_liste
 	        if(holder != null)
 	        {
 	        	procCover(holder, item);
-				// Whole megabytes come from size/1024/1024; the part after the dot is size%1024,
-				// e.g. 5,243,392 bytes shows "5.512MB".
-				String sizeValue = item.size/1024/1024+"."+(item.size%1024)%1024+"MB";
+				// Whole megabytes come from size/1024/1024; the digit after the dot is the tenths of
+				// the megabyte left over, e.g. 5,767,168 bytes shows "5.5MB".
+				String sizeValue = item.size/1024/1024+"."+item.size%(1024*1024)*10/(1024*1024)+"MB";
 				holder.album_item_size.setText(sizeValue);
 	        }
 			return convertView;

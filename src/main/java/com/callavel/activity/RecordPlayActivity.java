@@ -30,4 +30,12 @@ public class RecordPlayActivity extends Activity
 		// Path is the record name handed over by AlbumActivity; it is not checked for null.
 		ipcam.play_tf_record(0, path);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The shared camera stops and lets go of this view, so it no longer plays into a gone screen.
+		ipcam.stop_video();
+		ipcam.set_video_view(null, null);
+		super.onDestroy();
+	}
 }

@@ -376,7 +376,6 @@ public class ShareActivity extends Activity {
 										int value) {
 									Log.e("log", "value: " +  value);
 									if (state) {
-										albumPicAdapter.notifyDataSetChanged();
 										View vv = new View(ShareActivity.this);
 										container.removeAllViews();
 										container.addView(vv, -1, 5);
@@ -391,6 +390,7 @@ public class ShareActivity extends Activity {
 										// list entry is removed. Reading the item after
 										// remove(value) would return a different element.
 										snapshot_list.remove(value);
+										albumPicAdapter.notifyDataSetChanged();
 
 									}
 								}
@@ -449,7 +449,7 @@ public class ShareActivity extends Activity {
 				// intent goes out with no data.
 				if (f != null && f.exists() && f.isFile()) {
 					if (Build.VERSION.SDK_INT >= 24) { // 如果SDK版本大于等于24,则获取content://类型URI
-						mUri = getImageContentUri(f);
+						mUri = getImageContentUri(f, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					} else {
 						mUri = Uri.fromFile(f); // 否则使用Uri.fromFile()从File获取Uri
 					}
@@ -518,8 +518,6 @@ public class ShareActivity extends Activity {
 									boolean state,
 									int value) {
 								if (state) {
-									recordGridViewAdapter.notifyDataSetChanged();
-
 									View vv = new View(ShareActivity.this);
 									container.removeAllViews();
 									container.addView(vv, -1, 5);
@@ -537,6 +535,7 @@ public class ShareActivity extends Activity {
 										Storage.delete_album_file(item.video_path);
 									
 									record_list.remove(value);
+									recordGridViewAdapter.notifyDataSetChanged();
 
 								}
 							}
@@ -591,7 +590,7 @@ public class ShareActivity extends Activity {
 				File f = new File(item.getPath());
 				if (f != null && f.exists() && f.isFile()) {
 					if (Build.VERSION.SDK_INT >= 24) { // 如果SDK版本大于等于24,则获取content://类型URI
-						mUri = getImageContentUri(f);
+						mUri = getImageContentUri(f, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 					} else {
 						mUri = Uri.fromFile(f); // 否则使用Uri.fromFile()从File获取Uri
 					}
@@ -705,7 +704,8 @@ public class ShareActivity extends Activity {
 			try {
 				fis = new FileInputStream(item.getPath());
 				bitmap = BitmapFactory.decodeStream(fis);
-			} catch (FileNotFoundException e) {
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
@@ -729,7 +729,7 @@ public class ShareActivity extends Activity {
 					Uri mUri;
 					if (Build.VERSION.SDK_INT >= 24) { // 如果SDK版本大于等于24,则获取content://类型URI
 						File file = new File(item.getPath());
-						mUri = getImageContentUri(file);
+						mUri = getImageContentUri(file, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					} else {
 						mUri = Uri.parse("file://" + item.getPath());
 					}
@@ -843,6 +843,7 @@ public class ShareActivity extends Activity {
 			try {
 
 				bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD());
+				fis.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -936,6 +937,7 @@ public class ShareActivity extends Activity {
 
 					if (bitmap != null) {
 						Log.e("showImageThread", " 22222222222:" + item.getPath());
+						viewHolder.mIcon.setTag(item.getPath());
 						viewHolder.mIcon.setImageBitmap(bitmap);
 					} else {
 						Log.e("showImageThread", " 333333333:" + item.getPath());
@@ -1054,9 +1056,12 @@ public class ShareActivity extends Activity {
 	 * grid is refreshed as it arrives.
 	 */
 	private class AsyncLoadedDuration extends AsyncTask<Void, String, Void> {
+		// Copied on the UI thread when the task is made, so a delete there doesn't break the loop.
+		private final ArrayList<ALBUM_ITEM> items = new ArrayList<ALBUM_ITEM>(record_list);
+
 		@Override
 		protected Void doInBackground(Void... params) {
-			for (ALBUM_ITEM item : record_list) {
+			for (ALBUM_ITEM item : items) {
 				try {
 					mediaMetadataRetriever = new MediaMetadataRetriever(
 							ShareActivity.this);
@@ -1091,24 +1096,25 @@ public class ShareActivity extends Activity {
 		super.onDestroy();
 	}
 
-	public Uri getImageContentUri(File imageFile) {
+	public Uri getImageContentUri(File imageFile, Uri table) {
 		String filePath = imageFile.getAbsolutePath();
 		Cursor cursor = this.getContentResolver().query(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				table,
 				new String[] { MediaStore.Images.Media._ID },
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[] { filePath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.Images.Media._ID));
-			Uri baseUri = Uri.parse("content://media/external/images/media");
-			return Uri.withAppendedPath(baseUri, "" + id);
+			cursor.close();
+			return Uri.withAppendedPath(table, "" + id);
 		} else {
+			if (cursor != null)
+				cursor.close();
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
-				return this.getContentResolver().insert(
-						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				return this.getContentResolver().insert(table, values);
 			} else {
 				return null;
 			}

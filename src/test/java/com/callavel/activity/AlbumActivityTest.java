@@ -2,6 +2,7 @@ package com.callavel.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -59,7 +61,7 @@ public class AlbumActivityTest {
 		ListView list = start().album_list;
 		assertEquals(2, list.getCount());
 		View first = list.getChildAt(0);
-		assertEquals("5.512MB", ((TextView) first.findViewById(R.id.album_item_size)).getText().toString());
+		assertEquals("5.0MB", ((TextView) first.findViewById(R.id.album_item_size)).getText().toString());
 		assertEquals(4, thumb(first).getWidth());
 		assertEquals(64, thumb(list.getChildAt(1)).getWidth());
 	}
@@ -76,8 +78,13 @@ public class AlbumActivityTest {
 		activity.album_list.performItemClick(activity.album_list.getChildAt(0), 0, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("0101.mp4", intent.getStringExtra("path"));
-		RecordPlayActivity player = Robolectric.buildActivity(RecordPlayActivity.class, intent).setup().get();
+		ActivityController<RecordPlayActivity> controller = Robolectric.buildActivity(RecordPlayActivity.class, intent).setup();
+		RecordPlayActivity player = controller.get();
 		assertNotNull(player.video_view.getDrawable());
+		controller.pause().stop().destroy();
+		assertNull(player.video_view.getDrawable());
+		player.ipcam.play_tf_record(0, "0101.mp4");
+		assertNull(player.video_view.getDrawable());
 	}
 
 	@Test
