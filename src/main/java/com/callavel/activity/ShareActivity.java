@@ -77,7 +77,7 @@ public class ShareActivity extends Activity {
 	private Handler UI_Handler;
 	private LayoutInflater inflater;
 	private TextView v_name;
-	private RecordViewPageAdapter record_adpter;
+	private RecordViewPageAdapter record_adapter;
 	MediaMetadataRetriever mediaMetadataRetriever;
 	private int task_num = 0;
 	private View main_album, snapshot_gridview, record_gridview, record_view,
@@ -166,11 +166,11 @@ public class ShareActivity extends Activity {
 		GridPic.setNumColumns(3);
 		GridPic.setVerticalSpacing(20);// 设置行与行之间的间距
 		GridPic.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		View vv = new View(ShareActivity.this);
+		View spacer = new View(ShareActivity.this);
 		container.removeAllViews();
 		// A spacer with MATCH_PARENT width (-1) and 5 px height sits above the grid. Every place
 		// that swaps a grid back in adds this same spacer first.
-		container.addView(vv, -1, 5);
+		container.addView(spacer, -1, 5);
 		container.addView(GridPic);
 		GridPic.setAdapter(albumPicAdapter);
 		snapshot_vp_position = 0;
@@ -191,9 +191,9 @@ public class ShareActivity extends Activity {
 				picViewHolder.mIcon.setPadding(15, 5, 5, 5);
 				snapshot_list.get(position).selected = true;
 				snapshot_vp_position = position;
-				for (int i1 = 0; i1 < snapshot_list.size(); i1++) {
-					if (i1 != position) {
-						snapshot_list.get(i1).selected = false;
+				for (int i = 0; i < snapshot_list.size(); i++) {
+					if (i != position) {
+						snapshot_list.get(i).selected = false;
 					}
 				}
 				snapshot_pageNum.setText((position + 1) + "/"
@@ -234,19 +234,19 @@ public class ShareActivity extends Activity {
 				// record_list item keeps selected == true.
 				record_list.get(position).selected = true;
 				record_vp_position = position;
-				for (int i1 = 0; i1 < record_list.size(); i1++) {
-					if (i1 != position) {
-						record_list.get(i1).selected = false;
+				for (int i = 0; i < record_list.size(); i++) {
+					if (i != position) {
+						record_list.get(i).selected = false;
 					}
 				}
 				record_pageNum.setText((position + 1) + "/"
 						+ record_list.size());
-				record_adpter.notifyDataSetChanged();
+				record_adapter.notifyDataSetChanged();
 				container.removeAllViews();
 				container.addView(record_view);
 				record_viewPage.setCurrentItem(position);
 				recordGridViewAdapter.notifyDataSetChanged();
-				record_adpter.notifyDataSetChanged();
+				record_adapter.notifyDataSetChanged();
 			}
 		});
 
@@ -275,8 +275,8 @@ public class ShareActivity extends Activity {
 		Runnable r = new Runnable() {
 			public void run() {
 				container.removeAllViews();
-				View vv = new View(ShareActivity.this);
-				container.addView(vv, -1, 5);
+				View spacer = new View(ShareActivity.this);
+				container.addView(spacer, -1, 5);
 				container.addView(GridPic);
 			}
 
@@ -293,10 +293,10 @@ public class ShareActivity extends Activity {
 		v_name.setText(getString(R.string.photo_video));
 		Runnable r = new Runnable() {
 			public void run() {
-				View vv = new View(ShareActivity.this);
+				View spacer = new View(ShareActivity.this);
 
 				container.removeAllViews();
-				container.addView(vv, -1, 5);
+				container.addView(spacer, -1, 5);
 				container.addView(GridVideo);
 				new AsyncLoadedDuration().execute();
 			}
@@ -326,21 +326,21 @@ public class ShareActivity extends Activity {
 		// 设置显示数字
 		snapshot_viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				snapshot_pageNum.setText((arg0 + 1) + "/"
+			public void onPageSelected(int position) {
+				snapshot_pageNum.setText((position + 1) + "/"
 						+ snapshot_list.size());
-				snapshot_vp_position = arg0;
-				Log.e("log", "snapshot_arg0: " + arg0
+				snapshot_vp_position = position;
+				Log.e("log", "snapshot_position: " + position
 						+ " snapshot_vp_position:" + snapshot_vp_position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		final TextView back = (TextView) snapshot_view.findViewById(R.id.back);
@@ -349,9 +349,9 @@ public class ShareActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				View vv = new View(ShareActivity.this);
+				View spacer = new View(ShareActivity.this);
 				container.removeAllViews();
-				container.addView(vv, -1, 5);
+				container.addView(spacer, -1, 5);
 				container.addView(GridPic);
 				snapshot_viewPage.clearDisappearingChildren();
 				snapshot_viewPage.destroyDrawingCache();
@@ -376,9 +376,9 @@ public class ShareActivity extends Activity {
 										int value) {
 									Log.e("log", "value: " +  value);
 									if (state) {
-										View vv = new View(ShareActivity.this);
+										View spacer = new View(ShareActivity.this);
 										container.removeAllViews();
-										container.addView(vv, -1, 5);
+										container.addView(spacer, -1, 5);
 										container.addView(GridPic);
 										snapshot_viewPage.clearDisappearingChildren();
 										snapshot_viewPage.destroyDrawingCache();
@@ -469,25 +469,25 @@ public class ShareActivity extends Activity {
 		final TextView tv_share = (TextView) record_view
 				.findViewById(R.id.share);
 
-		record_adpter = new RecordViewPageAdapter();
-		record_viewPage.setAdapter(record_adpter);
-		record_adpter.notifyDataSetChanged();
+		record_adapter = new RecordViewPageAdapter();
+		record_viewPage.setAdapter(record_adapter);
+		record_adapter.notifyDataSetChanged();
 		record_pageNum = (TextView) record_view.findViewById(R.id.image_number);
 		// Keeps record_vp_position equal to the visible page for delete, rename and share.
 		record_viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				record_pageNum.setText((arg0 + 1) + "/" + record_list.size());
-				record_vp_position = arg0;
+			public void onPageSelected(int position) {
+				record_pageNum.setText((position + 1) + "/" + record_list.size());
+				record_vp_position = position;
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		TextView back = (TextView) record_view.findViewById(R.id.back);
@@ -495,21 +495,21 @@ public class ShareActivity extends Activity {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				View vv = new View(ShareActivity.this);
+				View spacer = new View(ShareActivity.this);
 
 				container.removeAllViews();
-				container.addView(vv, -1, 5);
+				container.addView(spacer, -1, 5);
 				container.addView(GridVideo);
 				record_viewPage.clearDisappearingChildren();
 				record_viewPage.destroyDrawingCache();
-				record_adpter.notifyDataSetChanged();
+				record_adapter.notifyDataSetChanged();
 			}
 		});
 
 		ImageView delete = (ImageView) record_view.findViewById(R.id.delete);
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new DeleteDialog(ShareActivity.this,
 						new DeleteDialog.delete_dialog_listener() {
 
@@ -518,9 +518,9 @@ public class ShareActivity extends Activity {
 									boolean state,
 									int value) {
 								if (state) {
-									View vv = new View(ShareActivity.this);
+									View spacer = new View(ShareActivity.this);
 									container.removeAllViews();
-									container.addView(vv, -1, 5);
+									container.addView(spacer, -1, 5);
 									container.addView(GridVideo);
 									record_viewPage
 											.clearDisappearingChildren();
@@ -620,8 +620,8 @@ public class ShareActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -654,10 +654,10 @@ public class ShareActivity extends Activity {
 					m_cam.stop_video();
 					int pos = (Integer) v.getTag();
 					ALBUM_ITEM item = record_list.get(pos);
-					Intent _intent = new Intent(ShareActivity.this,
+					Intent intent = new Intent(ShareActivity.this,
 							MyVideoPlayer.class);
-					_intent.putExtra("path", item.getPath());
-					startActivity(_intent);
+					intent.putExtra("path", item.getPath());
+					startActivity(intent);
 				}
 			});
 			return item.image_view;
@@ -684,8 +684,8 @@ public class ShareActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -1014,8 +1014,8 @@ public class ShareActivity extends Activity {
 		 * Builds the same cache key ImageLoader would use: the file URI plus the target size taken
 		 * from the view. The key therefore depends on the icon's current width and height.
 		 */
-		private String getMemoryCacheKey(String Path, ImageView image) {
-			Uri uri = Uri.fromFile(new File(Path));
+		private String getMemoryCacheKey(String path, ImageView image) {
+			Uri uri = Uri.fromFile(new File(path));
 			ImageSize targetSize = ImageSizeUtils.defineTargetSizeForView(
 					new ImageViewAware(image), new ImageSize(image.getWidth(),
 							image.getHeight()));
