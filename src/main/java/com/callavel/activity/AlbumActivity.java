@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -136,7 +137,7 @@ public class AlbumActivity extends Activity implements get_tf_record_thumb_liste
 		handler.post(new Runnable(){
 			public void run() {
 				TextView classify_tv = (TextView)findViewById(R.id.classify);
-				classify_tv.setTextColor(0xFFFFFFFF);
+				classify_tv.setTextColor(Color.WHITE);
 				list.clear();
 				ArrayList<ALBUM_ITEM> m_list = new ArrayList<ALBUM_ITEM>();
 				// Built from Storage each time, so each tap re-sorts from storage order rather

@@ -168,9 +168,9 @@ public class ShareActivity extends Activity {
 		GridPic.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		View spacer = new View(ShareActivity.this);
 		container.removeAllViews();
-		// A spacer with MATCH_PARENT width (-1) and 5 px height sits above the grid. Every place
+		// A spacer with MATCH_PARENT width and 5 px height sits above the grid. Every place
 		// that swaps a grid back in adds this same spacer first.
-		container.addView(spacer, -1, 5);
+		container.addView(spacer, ViewGroup.LayoutParams.MATCH_PARENT, 5);
 		container.addView(GridPic);
 		GridPic.setAdapter(albumPicAdapter);
 		snapshot_vp_position = 0;
@@ -276,7 +276,7 @@ public class ShareActivity extends Activity {
 			public void run() {
 				container.removeAllViews();
 				View spacer = new View(ShareActivity.this);
-				container.addView(spacer, -1, 5);
+				container.addView(spacer, ViewGroup.LayoutParams.MATCH_PARENT, 5);
 				container.addView(GridPic);
 			}
 
@@ -296,7 +296,7 @@ public class ShareActivity extends Activity {
 				View spacer = new View(ShareActivity.this);
 
 				container.removeAllViews();
-				container.addView(spacer, -1, 5);
+				container.addView(spacer, ViewGroup.LayoutParams.MATCH_PARENT, 5);
 				container.addView(GridVideo);
 				new AsyncLoadedDuration().execute();
 			}
@@ -351,7 +351,7 @@ public class ShareActivity extends Activity {
 			public void onClick(View v) {
 				View spacer = new View(ShareActivity.this);
 				container.removeAllViews();
-				container.addView(spacer, -1, 5);
+				container.addView(spacer, ViewGroup.LayoutParams.MATCH_PARENT, 5);
 				container.addView(GridPic);
 				snapshot_viewPage.clearDisappearingChildren();
 				snapshot_viewPage.destroyDrawingCache();
@@ -378,7 +378,7 @@ public class ShareActivity extends Activity {
 									if (state) {
 										View spacer = new View(ShareActivity.this);
 										container.removeAllViews();
-										container.addView(spacer, -1, 5);
+										container.addView(spacer, ViewGroup.LayoutParams.MATCH_PARENT, 5);
 										container.addView(GridPic);
 										snapshot_viewPage.clearDisappearingChildren();
 										snapshot_viewPage.destroyDrawingCache();
@@ -448,7 +448,7 @@ public class ShareActivity extends Activity {
 				// The stream extra and type are set only when the file exists. Otherwise the send
 				// intent goes out with no data.
 				if (f != null && f.exists() && f.isFile()) {
-					if (Build.VERSION.SDK_INT >= 24) { // 如果SDK版本大于等于24,则获取content://类型URI
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果SDK版本大于等于24,则获取content://类型URI
 						mUri = getImageContentUri(f, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					} else {
 						mUri = Uri.fromFile(f); // 否则使用Uri.fromFile()从File获取Uri
@@ -498,7 +498,7 @@ public class ShareActivity extends Activity {
 				View spacer = new View(ShareActivity.this);
 
 				container.removeAllViews();
-				container.addView(spacer, -1, 5);
+				container.addView(spacer, ViewGroup.LayoutParams.MATCH_PARENT, 5);
 				container.addView(GridVideo);
 				record_viewPage.clearDisappearingChildren();
 				record_viewPage.destroyDrawingCache();
@@ -520,7 +520,7 @@ public class ShareActivity extends Activity {
 								if (state) {
 									View spacer = new View(ShareActivity.this);
 									container.removeAllViews();
-									container.addView(spacer, -1, 5);
+									container.addView(spacer, ViewGroup.LayoutParams.MATCH_PARENT, 5);
 									container.addView(GridVideo);
 									record_viewPage
 											.clearDisappearingChildren();
@@ -589,7 +589,7 @@ public class ShareActivity extends Activity {
 				Uri mUri;
 				File f = new File(item.getPath());
 				if (f != null && f.exists() && f.isFile()) {
-					if (Build.VERSION.SDK_INT >= 24) { // 如果SDK版本大于等于24,则获取content://类型URI
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果SDK版本大于等于24,则获取content://类型URI
 						mUri = getImageContentUri(f, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 					} else {
 						mUri = Uri.fromFile(f); // 否则使用Uri.fromFile()从File获取Uri
@@ -727,7 +727,7 @@ public class ShareActivity extends Activity {
 
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Uri mUri;
-					if (Build.VERSION.SDK_INT >= 24) { // 如果SDK版本大于等于24,则获取content://类型URI
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果SDK版本大于等于24,则获取content://类型URI
 						File file = new File(item.getPath());
 						mUri = getImageContentUri(file, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					} else {
