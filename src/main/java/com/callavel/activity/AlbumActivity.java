@@ -139,10 +139,9 @@ public class AlbumActivity extends Activity implements get_tf_record_thumb_liste
 				TextView classify_tv = (TextView)findViewById(R.id.classify);
 				classify_tv.setTextColor(Color.WHITE);
 				list.clear();
-				ArrayList<ALBUM_ITEM> m_list = new ArrayList<ALBUM_ITEM>();
 				// Built from Storage each time, so each tap re-sorts from storage order rather
 				// than from the previous sort.
-				m_list = Storage.get_album_item_list();
+				ArrayList<ALBUM_ITEM> m_list = Storage.get_album_item_list();
 				if(classify == 0)
 				{
 					for(int i=0; i<m_list.size(); i++)
@@ -310,18 +309,6 @@ public class AlbumActivity extends Activity implements get_tf_record_thumb_liste
 			}
 			try 
 	        {
-	        	int width=0;
-	        	int height=0;
-				if(holder.album_item_img.getWidth()>0)
-				{
-					width = holder.album_item_img.getWidth();
-				}
-				
-				if(holder.album_item_img.getHeight()>0)
-				{
-					height = holder.album_item_img.getHeight();
-				}
-				
 				// decodeByteArray returns null on undecodable bytes, which clears the image rather
 				// than throwing.
 				Bitmap bitmap = BitmapFactory.decodeByteArray(item.thumb, 0, item.thumb.length);

@@ -115,18 +115,14 @@ public class ShareActivity extends Activity {
 				// fails, that item is left out of the screen.
 				for (ALBUM_ITEM item : list) {
 					if (item.getImage() == false) {
-						ALBUM_ITEM new_item;
 						try {
-							new_item = (ALBUM_ITEM) item.clone();
-							record_list.add(new_item);
+							record_list.add((ALBUM_ITEM) item.clone());
 						} catch (CloneNotSupportedException e) {
 							e.printStackTrace();
 						}
 					} else {
-						ALBUM_ITEM new_item;
 						try {
-							new_item = (ALBUM_ITEM) item.clone();
-							snapshot_list.add(new_item);
+							snapshot_list.add((ALBUM_ITEM) item.clone());
 						} catch (CloneNotSupportedException e) {
 							e.printStackTrace();
 						}
@@ -228,8 +224,7 @@ public class ShareActivity extends Activity {
 
 				ViewHolder viewHolder = (ViewHolder) view.getTag();
 
-				ImageView mIcon = viewHolder.mIcon;
-				mIcon.setPadding(5, 5, 5, 5);
+				viewHolder.mIcon.setPadding(5, 5, 5, 5);
 				// The video grid follows the same selection rule as the picture grid. Exactly one
 				// record_list item keeps selected == true.
 				record_list.get(position).selected = true;
@@ -609,10 +604,6 @@ public class ShareActivity extends Activity {
 	 * on top, and tapping it opens MyVideoPlayer.
 	 */
 	public class RecordViewPageAdapter extends PagerAdapter {
-
-		public RecordViewPageAdapter() {
-			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		}
 
 		@Override
 		public int getCount() {
