@@ -33,7 +33,7 @@ public class IPCam {
 	}
 
 	public interface get_tf_record_thumb_listener {
-		void on_result(IPCam ipcam, String des, byte[] thumb);
+		void on_result(IPCam ipcam, String preview_name, byte[] thumb);
 	}
 
 	private final Handler handler = new Handler(Looper.getMainLooper());

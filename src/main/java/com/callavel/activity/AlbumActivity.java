@@ -372,13 +372,13 @@ public class AlbumActivity extends Activity implements get_tf_record_thumb_liste
 	}
 	
 	@Override
-	public void on_result(IPCam ipcam, String des, byte[] thumb) {
+	public void on_result(IPCam ipcam, String preview_name, byte[] thumb) {
 		
 		Log.e("WingCam","on_result size: "+thumb.length);
 		for(int i=0; i<tf_record_list.size(); i++)
 		{
 			TF_VIDEO_RECORD_INFO obj = tf_record_list.get(i);
-			if(des.equals(obj.preview_name))
+			if(preview_name.equals(obj.preview_name))
 			{
 				obj.thumb = thumb;
 			}

@@ -444,7 +444,7 @@ public class ShareActivity extends Activity {
 				// intent goes out with no data.
 				if (f != null && f.exists() && f.isFile()) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果SDK版本大于等于24,则获取content://类型URI
-						mUri = getImageContentUri(f, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+						mUri = getMediaContentUri(f, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					} else {
 						mUri = Uri.fromFile(f); // 否则使用Uri.fromFile()从File获取Uri
 					}
@@ -585,7 +585,7 @@ public class ShareActivity extends Activity {
 				File f = new File(item.getPath());
 				if (f != null && f.exists() && f.isFile()) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果SDK版本大于等于24,则获取content://类型URI
-						mUri = getImageContentUri(f, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+						mUri = getMediaContentUri(f, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 					} else {
 						mUri = Uri.fromFile(f); // 否则使用Uri.fromFile()从File获取Uri
 					}
@@ -720,7 +720,7 @@ public class ShareActivity extends Activity {
 					Uri mUri;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果SDK版本大于等于24,则获取content://类型URI
 						File file = new File(item.getPath());
-						mUri = getImageContentUri(file, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+						mUri = getMediaContentUri(file, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					} else {
 						mUri = Uri.parse("file://" + item.getPath());
 					}
@@ -1060,12 +1060,12 @@ public class ShareActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				String duration_ = mediaMetadataRetriever
+				String duration_ms = mediaMetadataRetriever
 						.extractMetadata("duration");
 				mediaMetadataRetriever.release();
-				if (duration_ != null) {
+				if (duration_ms != null) {
 					String duration = VideoLengthUtil
-							.stringForTime(Integer.parseInt(duration_));
+							.stringForTime(Integer.parseInt(duration_ms));
 					item.setDuration(duration);
 					publishProgress(duration);
 				}
@@ -1087,24 +1087,24 @@ public class ShareActivity extends Activity {
 		super.onDestroy();
 	}
 
-	public Uri getImageContentUri(File imageFile, Uri table) {
-		String filePath = imageFile.getAbsolutePath();
+	public Uri getMediaContentUri(File file, Uri table) {
+		String filePath = file.getAbsolutePath();
 		Cursor cursor = this.getContentResolver().query(
 				table,
-				new String[] { MediaStore.Images.Media._ID },
-				MediaStore.Images.Media.DATA + "=? ",
+				new String[] { MediaStore.MediaColumns._ID },
+				MediaStore.MediaColumns.DATA + "=? ",
 				new String[] { filePath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
-					.getColumnIndex(MediaStore.Images.Media._ID));
+					.getColumnIndex(MediaStore.MediaColumns._ID));
 			cursor.close();
 			return Uri.withAppendedPath(table, "" + id);
 		} else {
 			if (cursor != null)
 				cursor.close();
-			if (imageFile.exists()) {
+			if (file.exists()) {
 				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.DATA, filePath);
+				values.put(MediaStore.MediaColumns.DATA, filePath);
 				return this.getContentResolver().insert(table, values);
 			} else {
 				return null;
